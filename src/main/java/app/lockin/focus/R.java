@@ -1,0 +1,5 @@
+package app.lockin.focus;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package app.lockin.share;
+
+public final class R {
+  private R() {}
+}
