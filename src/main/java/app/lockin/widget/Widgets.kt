@@ -30,6 +30,7 @@ object Widgets {
     WeekWidget.updateAll(context)
     HabitsWidget.updateAll(context)
     NoteWidget.updateAll(context)
+    FocusWidget.updateAll(context)
   }
 
   /** Placed widget ids for a provider. */
