@@ -22,8 +22,6 @@ class ReactActivityDelegateWrapper(
 
   override fun onResume() = delegate.onResume()
 
-  override fun onPause() = delegate.onPause()
-
   override fun onDestroy() = delegate.onDestroy()
 
   override fun onNewIntent(intent: Intent): Boolean = delegate.onNewIntent(intent)

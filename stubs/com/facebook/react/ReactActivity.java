@@ -38,12 +38,6 @@ public abstract class ReactActivity extends Activity {
   }
 
   @Override
-  protected void onPause() {
-    super.onPause();
-    mDelegate.onPause();
-  }
-
-  @Override
   protected void onDestroy() {
     super.onDestroy();
     mDelegate.onDestroy();

@@ -25,8 +25,6 @@ open class ReactActivityDelegate(val activity: Activity, val mainComponentName: 
 
   open fun onResume() = reactHost.onHostResume(activity)
 
-  open fun onPause() = reactHost.onHostPause(activity)
-
   open fun onDestroy() = reactHost.onHostDestroy(activity)
 
   /** Returns whether the host took the intent. */

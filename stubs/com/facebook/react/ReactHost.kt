@@ -23,11 +23,10 @@ class ReactHost internal constructor(private val context: Context, val packages:
     start().currentActivity = activity
   }
 
-  fun onHostPause(activity: Activity) {
+  /** The activity stays current while paused, until it is destroyed. */
+  fun onHostDestroy(activity: Activity) {
     appContext?.takeIf { it.currentActivity === activity }?.currentActivity = null
   }
-
-  fun onHostDestroy(activity: Activity) = onHostPause(activity)
 
   fun onNewIntent(intent: Intent): Boolean {
     val running = appContext ?: return false

@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.view.WindowManager
 import android.widget.TextView
 import app.lockin.focus.FocusBlockerService
+import app.lockin.focus.FocusNotification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -137,7 +138,7 @@ class FocusTest {
     val rules = """{"always":["com.game"],"limits":{"com.video":30},"texts":{"always":"Not now","limit":"Time is up"}}"""
     assertEquals(true, js.call("LockInFocus", "setRules", rules))
     val blocker = startedBlocker()
-    assertEquals(4201, shadowOf(blocker).lastForegroundNotificationId)
+    assertEquals(FocusNotification.ID, shadowOf(blocker).lastForegroundNotificationId)
 
     resume("com.game", 30)
     assertEquals("Not now", tick())
