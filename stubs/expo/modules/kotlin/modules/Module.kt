@@ -1,6 +1,6 @@
 /*
  * Stand-in for Expo's module API: a Module describes itself with ModuleDefinition { ... } (its
- * name, events, functions and lifecycle handlers), and the AppContext that created it calls those.
+ * name, functions and lifecycle handlers), and the AppContext that created it calls those.
  */
 package expo.modules.kotlin.modules
 
@@ -24,7 +24,6 @@ class ModuleFunction(val parameterTypes: List<Class<*>>, val body: (List<Any?>) 
 
 class ModuleDefinitionData(
   val name: String,
-  val events: List<String>,
   val functions: Map<String, ModuleFunction>,
   val onCreate: List<() -> Unit>,
   val onDestroy: List<() -> Unit>,
@@ -34,7 +33,6 @@ class ModuleDefinitionData(
 @Suppress("FunctionName")
 class ModuleDefinitionBuilder {
   private var name = ""
-  private val events = mutableListOf<String>()
   private val onCreate = mutableListOf<() -> Unit>()
   private val onDestroy = mutableListOf<() -> Unit>()
   private val onNewIntent = mutableListOf<(Intent) -> Unit>()
@@ -45,9 +43,8 @@ class ModuleDefinitionBuilder {
     this.name = name
   }
 
-  fun Events(vararg names: String) {
-    events += names
-  }
+  /** The events the module may send; the stand-in passes on whatever a module sends. */
+  fun Events(vararg names: String) {}
 
   @JvmName("FunctionWithoutArgs")
   inline fun Function(name: String, crossinline body: () -> Any?) {
@@ -74,7 +71,7 @@ class ModuleDefinitionBuilder {
     onNewIntent += body
   }
 
-  fun build() = ModuleDefinitionData(name, events.toList(), functions.toMap(), onCreate, onDestroy, onNewIntent)
+  fun build() = ModuleDefinitionData(name, functions.toMap(), onCreate, onDestroy, onNewIntent)
 }
 
 @Suppress("FunctionName")
