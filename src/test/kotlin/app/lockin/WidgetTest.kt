@@ -67,12 +67,14 @@ class WidgetTest {
   @Test
   fun todayListsOpenTasksWithTheCountAndLateMarks() {
     val id = place(TodayWidget::class.java, R.layout.lockin_widget_today)
-    js.call("LockInWidget", "setToday", today(1, task("a", "Stretch", 0, "07:30"), task("b", "Taxes", -2)))
+    val undated = """{"id":"c","title":"Inbox","date":""}"""
+    js.call("LockInWidget", "setToday", today(1, task("a", "Stretch", 0, "07:30"), task("b", "Taxes", -2), undated))
     val list = rows(id, R.id.lockin_today_list)
-    assertEquals(2, list.childCount)
-    assertEquals("1/3", text(id, R.id.lockin_today_count))
-    assertEquals("07:30", (list.getChildAt(0).findViewById<TextView>(R.id.lockin_row_meta)).text.toString())
-    assertEquals("Late", (list.getChildAt(1).findViewById<TextView>(R.id.lockin_row_meta)).text.toString())
+    assertEquals(3, list.childCount)
+    assertEquals("1/4", text(id, R.id.lockin_today_count))
+    fun meta(i: Int) = list.getChildAt(i).findViewById<TextView>(R.id.lockin_row_meta).text.toString()
+    // Only a past date is late; a task with no date is not.
+    assertEquals(listOf("07:30", "Late", ""), (0..2).map(::meta))
 
     js.call("LockInWidget", "setToday", today(1, task("a", "Stretch", 0), locked = "Sign in again"))
     assertEquals("Sign in again", text(id, R.id.lockin_today_message))

@@ -83,8 +83,8 @@ class TodayWidget : AppWidgetProvider() {
                 val today = WidgetStore.localToday()
                 for (task in feed.tasks.take(rows)) {
                     // yyyy-MM-dd strings sort in date order, so a plain string compare finds
-                    // earlier days.
-                    val overdue = task.date < today
+                    // earlier days. A task with no date is never late.
+                    val overdue = task.date.isNotEmpty() && task.date < today
                     val row = RemoteViews(context.packageName, R.layout.lockin_widget_today_row)
                     row.setTextViewText(R.id.lockin_row_title, task.title)
                     row.setTextViewText(
