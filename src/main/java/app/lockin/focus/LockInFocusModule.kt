@@ -85,15 +85,15 @@ class LockInFocusModule : Module() {
       BlockerRules.saveRules(ctx, rulesJson)
       FocusBlockerService.ensure(ctx)
     }
-    Function("startFocusBlocking") { tasks: List<String>, endTimeMs: Double ->
+    Function("startFocusBlocking") { packages: List<String>, endTimeMs: Double ->
       val ctx = context() ?: return@Function false
       // JS numbers arrive as Double, so the end time is truncated to whole milliseconds.
-      BlockerRules.setFocus(ctx, tasks.toSet(), endTimeMs.toLong())
+      BlockerRules.setFocus(ctx, packages.toSet(), endTimeMs.toLong())
       FocusBlockerService.ensure(ctx)
     }
     Function("stopFocusBlocking") {
       val ctx = context() ?: return@Function null
-      // An empty task set with end time 0 marks focus as ended.
+      // An empty package set with end time 0 marks focus as ended.
       BlockerRules.setFocus(ctx, emptySet(), 0L)
       // When the blocker service isn't running, show the timer notification again.
       if (!FocusBlockerService.ensure(ctx)) {
