@@ -16,7 +16,7 @@ object UsageCount {
    */
   fun usedMs(events: Sequence<AppEvent>, pkg: String, from: Long, now: Long, onScreenNow: Boolean): Long {
     var total = 0L
-    val activeFrom = LinkedHashSet<String>() // resumed-but-not-paused components
+    val resumedComponents = LinkedHashSet<String>() // resumed-but-not-paused components
     var openStart: Long? = null
     var any = false
     for (event in events) {
@@ -25,7 +25,7 @@ object UsageCount {
         val cls = event.cls.orEmpty()
         when (event.type) {
           RESUMED -> {
-            activeFrom.add(cls)
+            resumedComponents.add(cls)
             // Overlapping resumes keep the earliest start, e.g. resumes at 100 and 120, then
             // pauses of both, count from 100.
             if (openStart == null) openStart = event.time
@@ -35,8 +35,8 @@ object UsageCount {
             // since the window began. The interval closes only once no
             // resumed component remains.
             if (!any && openStart == null) total += event.time - from
-            activeFrom.remove(cls)
-            if (activeFrom.isEmpty() && openStart != null) {
+            resumedComponents.remove(cls)
+            if (resumedComponents.isEmpty() && openStart != null) {
               total += event.time - openStart
               openStart = null
             }
@@ -47,7 +47,7 @@ object UsageCount {
         total += event.time - openStart
         openStart = null
         // Stale components are dropped, so a later pause for pkg adds nothing.
-        activeFrom.clear()
+        resumedComponents.clear()
       }
     }
     // An interval still open runs to now, e.g. a resume at 100 with now at 250 adds 150.
