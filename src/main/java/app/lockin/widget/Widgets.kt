@@ -77,8 +77,8 @@ object Widgets {
     PendingIntent.getBroadcast(
       context, task.key.hashCode(),
       Intent(context, NextTaskWidget::class.java)
-        .setAction("app.lockin.widget.COMPLETE")
-        .putExtra("key", task.key),
+        .setAction(NextTaskWidget.ACTION_COMPLETE)
+        .putExtra(NextTaskWidget.EXTRA_KEY, task.key),
       FLAGS,
     )
 }
