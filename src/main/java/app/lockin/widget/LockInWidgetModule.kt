@@ -44,7 +44,7 @@ class LockInWidgetModule : Module() {
 
     Function("locked") {
       // With no React context this returns null, as when no today data is stored.
-      val ctx = appContext.reactContext ?: return@Function null as String?
+      val ctx = appContext.reactContext ?: return@Function null
       WidgetStore.today(ctx)?.locked
     }
 
