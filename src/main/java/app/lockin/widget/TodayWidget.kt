@@ -35,7 +35,7 @@ class TodayWidget : AppWidgetProvider() {
 
         private fun render(context: Context, manager: AppWidgetManager, widgetId: Int) {
             val views = RemoteViews(context.packageName, R.layout.lockin_widget_today)
-            val feed = Widgets.day(context)
+            val day = Widgets.day(context)
 
             // The task list grows with the widget: one row is about 38dp and
             // the header and footer about 64dp.
@@ -53,11 +53,11 @@ class TodayWidget : AppWidgetProvider() {
             // A locked text wins over everything, then a feed that was never read, then an empty
             // list.
             val message = when {
-                feed.locked != null -> feed.locked
-                !feed.known -> context.getString(R.string.lockin_widget_open)
+                day.locked != null -> day.locked
+                !day.known -> context.getString(R.string.lockin_widget_open)
                 // A positive done count with no tasks left means all done, not nothing planned.
-                feed.tasks.isEmpty() -> context.getString(
-                    if (feed.done > 0) R.string.lockin_widget_all_done else R.string.lockin_widget_today_empty
+                day.tasks.isEmpty() -> context.getString(
+                    if (day.done > 0) R.string.lockin_widget_all_done else R.string.lockin_widget_today_empty
                 )
                 else -> null
             }
@@ -66,8 +66,8 @@ class TodayWidget : AppWidgetProvider() {
             // to count.
             views.setTextViewText(
                 R.id.lockin_today_count,
-                if (feed.known && feed.locked == null && feed.total > 0) {
-                    context.getString(R.string.lockin_widget_count, feed.done, feed.total)
+                if (day.known && day.locked == null && day.total > 0) {
+                    context.getString(R.string.lockin_widget_count, day.done, day.total)
                 } else {
                     ""
                 },
@@ -81,7 +81,7 @@ class TodayWidget : AppWidgetProvider() {
             } else {
                 views.setViewVisibility(R.id.lockin_today_message, android.view.View.GONE)
                 val today = WidgetStore.localToday()
-                for (task in feed.tasks.take(rows)) {
+                for (task in day.tasks.take(rows)) {
                     // yyyy-MM-dd strings sort in date order, so a plain string compare finds
                     // earlier days. A task with no date is never late.
                     val overdue = task.date.isNotEmpty() && task.date < today
@@ -107,7 +107,7 @@ class TodayWidget : AppWidgetProvider() {
                 }
                 // Negative when fewer tasks than rows. For example, 5 tasks and 3 rows gives "2
                 // more".
-                val hidden = feed.tasks.size - rows
+                val hidden = day.tasks.size - rows
                 views.setTextViewText(
                     R.id.lockin_today_more,
                     if (hidden > 0) context.getString(R.string.lockin_widget_more, hidden) else "",
