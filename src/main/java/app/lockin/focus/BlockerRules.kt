@@ -57,9 +57,9 @@ data class BlockerRules(
             val limitsJson = json.optJSONObject("limits")
             val limits = mutableMapOf<String, Int>()
             if (limitsJson != null) {
-                val it = limitsJson.keys()
-                while (it.hasNext()) {
-                    val k = it.next()
+                val keys = limitsJson.keys()
+                while (keys.hasNext()) {
+                    val k = keys.next()
                     // Missing or non-numeric values read as 0, and negatives are clamped to 0.
                     limits[k] = limitsJson.optInt(k, 0).coerceAtLeast(0)
                 }
@@ -67,9 +67,9 @@ data class BlockerRules(
             val textsJson = json.optJSONObject("texts")
             val texts = mutableMapOf<String, String>()
             if (textsJson != null) {
-                val it = textsJson.keys()
-                while (it.hasNext()) {
-                    val k = it.next()
+                val keys = textsJson.keys()
+                while (keys.hasNext()) {
+                    val k = keys.next()
                     texts[k] = textsJson.optString(k)
                 }
             }
