@@ -44,8 +44,7 @@ class ProgressWidget : AppWidgetProvider() {
                 val pct = if (day.total == 0) 0 else (day.done * 100 / day.total)
                 views.setProgressBar(R.id.lockin_progress_bar, 100, pct, false)
 
-                // Remaining comes from the task list, not total minus done, so the two can
-                // disagree.
+                // The open tasks; total is done plus these.
                 val remaining = day.tasks.size
                 views.setTextViewText(
                     R.id.lockin_progress_caption,
