@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** The rules the jobs rest on: usage counting, the blocker's rules, and the widgets' day and labels. */
+/** The rules beneath the features: usage counting, the blocker's rules, and the widgets' day and labels. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
   private val app = RuntimeEnvironment.getApplication()
